@@ -1,0 +1,6 @@
+/**
+ * Marks the classes that the ad service calls back. It names no member.
+ */
+public interface Callback
+{
+}
