@@ -15,7 +15,7 @@ public class Helper
     {
         in = Helper.class.getResourceAsStream(name);
         if(in == null)
-            throw new IOException("no resource " + name);
+            throw new IOException(name);
     }
 
     /**

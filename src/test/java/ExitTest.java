@@ -18,6 +18,8 @@ public class ExitTest
         Game.press(Game.UP, '5');
         Game.waitFor(() -> MIDletBridge.getCurrentMIDlet() != UraniumIncMIDlet.instance);
         assertEquals(Player.CLOSED, screen.musicPlayer.getState());
+        assertEquals(Player.CLOSED, UraniumIncMIDlet.resources.musicPlayer.getState());
+        assertEquals(Player.CLOSED, UraniumIncMIDlet.resources.sfxPlayer.getState());
         assertTrue(VservManager.startMainApp);
     }
 }

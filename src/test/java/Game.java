@@ -30,8 +30,12 @@ final class Game
         }
         else
         {
-            UraniumIncMIDlet.gameScreen.menuIndex = 0;
-            UraniumIncMIDlet.gameScreen.screenState = 2;
+            UraniumIncMIDlet.display.callSerially(() ->
+            {
+                UraniumIncMIDlet.gameScreen.menuIndex = 0;
+                UraniumIncMIDlet.gameScreen.screenState = 2;
+                GameCanvas.transition(UraniumIncMIDlet.gameScreen, false, true, true);
+            });
         }
         waitFor(() -> UraniumIncMIDlet.gameScreen.screenState == 2 && GameCanvas.current == UraniumIncMIDlet.gameScreen);
         return UraniumIncMIDlet.gameScreen;
