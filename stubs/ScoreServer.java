@@ -52,7 +52,6 @@ public class ScoreServer
     synchronized void add(String[] score)
     {
         int value = Integer.parseInt(score[1].trim());
-        Integer.parseInt(score[2].trim());
         int i = 0;
         while(i < scores.size() && Integer.parseInt(scores.get(i)[1]) >= value)
             i++;

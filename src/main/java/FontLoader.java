@@ -43,8 +43,11 @@ public class FontLoader
             y -= HEIGHT / 2;
         else if((anchor & Graphics.BOTTOM) != 0)
             y -= HEIGHT;
+        // the text leaves the colour as it found it, as drawn glyph images would
+        int color = graphics.getColor();
         draw(graphics, text, x + 1, y + 1, colors[style][1]);
         draw(graphics, text, x, y, colors[style][0]);
+        graphics.setColor(color);
     }
 
     private int[] glyph(char c)

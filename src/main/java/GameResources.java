@@ -51,24 +51,17 @@ public class GameResources extends BaseScreen
         {
             e.printStackTrace();
         }
-        musicPlayer = createPlayer("/sound/game.mid");
-        sfxPlayer = createPlayer("/sound/sfx.mid");
-        try
-        {
-            musicPlayer.setLoopCount(-1);
-        }
-        catch(Exception e)
-        {
-            e.printStackTrace();
-        }
+        musicPlayer = createPlayer("/sound/game.mid", -1);
+        sfxPlayer = createPlayer("/sound/sfx.mid", 1);
     }
 
-    private static Player createPlayer(String name)
+    private static Player createPlayer(String name, int loopCount)
     {
         try
         {
             Player player = Manager.createPlayer(GameResources.class.getResourceAsStream(name), "audio/midi");
             player.prefetch();
+            player.setLoopCount(loopCount);
             return player;
         }
         catch(Exception e)
