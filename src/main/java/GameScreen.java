@@ -267,7 +267,7 @@ public final class GameScreen extends BaseScreen implements Callback
                     configHashTable.put("appId", "YOUR_APP_ID");
                     configHashTable.put("viewMandatory", "true");
                     (new VservManager(UraniumIncMIDlet.instance, configHashTable)).showAtEnd();
-                    return;
+                    break;
                 }
             forwardFlag = false;
             return;
@@ -616,7 +616,7 @@ public final class GameScreen extends BaseScreen implements Callback
         case -21:
         case 21: // '\025'
         case 42: // '*'
-            // Runs on every '*' press and creates a fresh Player from the intro MIDI.
+            // Runs on every '*' press; the intro Player is made only once.
             loadMusic();
             if(screenState == 11)
             {
@@ -718,6 +718,8 @@ public final class GameScreen extends BaseScreen implements Callback
 
     private void loadMusic()
     {
+        if(musicPlayer != null)
+            return;
         InputStream inputstream = getClass().getResourceAsStream("/sound/intro.mid");
         try
         {

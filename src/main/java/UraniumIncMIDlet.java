@@ -65,6 +65,9 @@ implements Callback
 
     protected void destroyApp(boolean b)
     {          
+		// Before VservManager.startMainApp is set, the game screens and players may not exist.
+		if(!VservManager.startMainApp)
+			return;
     	destroyMainApp(b);
     }
 

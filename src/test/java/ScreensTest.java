@@ -49,9 +49,13 @@ public class ScreensTest
     public void soundEntryTogglesTheMusicAndSetsTheVolume()
     {
         GameScreen screen = Game.menu();
+        // '*' in the menu keeps the playing intro player, so Sound Off still stops it
+        Player playing = screen.musicPlayer;
+        Game.press('*');
         Game.press(Game.DOWN, Game.DOWN, '5');
         assertFalse(UraniumIncMIDlet.resources.soundOn);
         assertTrue(screen.musicPlayer.getState() != Player.STARTED);
+        assertTrue(playing.getState() != Player.STARTED);
         assertEquals(MENU, Game.pixel(Game.frame(), 135, 100));
         Game.press(Game.FIRE);
         assertTrue(UraniumIncMIDlet.resources.soundOn);
