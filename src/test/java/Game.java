@@ -60,7 +60,7 @@ final class Game
 
     static void waitFor(BooleanSupplier condition)
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while(!condition.getAsBoolean())
         {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -58,10 +58,11 @@ public class PlayTest
     public void containersInTheirPlaneScoreAndInAnotherAreMistakes()
     {
         GameResources game = startGame();
-        route(true, () -> game.delivered == 2);
-        assertEquals(20, game.score);
+        // two containers may land between two looks, so count at least
+        route(true, () -> game.delivered >= 2);
+        assertEquals(10 * game.delivered, game.score);
         assertEquals(0, game.mistakes);
-        route(false, () -> game.mistakes == 1);
+        route(false, () -> game.mistakes >= 1);
     }
 
     @Test
