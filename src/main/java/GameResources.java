@@ -184,17 +184,17 @@ public class GameResources extends BaseScreen
     private void gameOver()
     {
         GameScreen screen = UraniumIncMIDlet.gameScreen;
-        for(int i = 0; i < screen.topTenScores.length; i++)
+        for(int i = 0; i < screen.topScores.length; i++)
         {
-            if(score > screen.topTenScores[i])
+            if(score > screen.topScores[i])
             {
-                for(int j = screen.topTenScores.length - 1; j > i; j--)
+                for(int j = screen.topScores.length - 1; j > i; j--)
                 {
-                    screen.topTenScores[j] = screen.topTenScores[j - 1];
-                    screen.rankTitles[j] = screen.rankTitles[j - 1];
+                    screen.topScores[j] = screen.topScores[j - 1];
+                    screen.topScoreNames[j] = screen.topScoreNames[j - 1];
                 }
-                screen.topTenScores[i] = score;
-                screen.rankTitles[i] = UraniumIncMIDlet.gameTag;
+                screen.topScores[i] = score;
+                screen.topScoreNames[i] = UraniumIncMIDlet.gamerTag;
                 break;
             }
         }

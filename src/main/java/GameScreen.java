@@ -15,14 +15,14 @@ public final class GameScreen extends BaseScreen implements Callback
 {
 	 
     private VolumeControl volumeControl;
-    boolean repaintFlag = false;
+    boolean transitionFlag = false;
     int menuReturnCode;
     private int volume = 5;
     int nextState;
     Image menuImage;
     private Image loadingImage;
     private Image introImage;
-    private int menuString;
+    private int storyScroll;
     private int soundOnOffIndex;
     public int screenState;
     private Image soundImage;
@@ -37,15 +37,15 @@ public final class GameScreen extends BaseScreen implements Callback
     private int animationCounter;
     private String[] mainMenuStrings;
     private String[] startMenuStrings;
-    private String[] creditsStrings;
+    private String[] storyStrings;
     private String[] scorecardStrings;
     private String[] submitScoreStrings;
     private String[] instructionStrings;
     private String[] aboutStrings;
-    public String[] rankTitles;
-    public int[] topTenScores;
+    public String[] topScoreNames;
+    public int[] topScores;
     
-    private static OptionScreen musicPickerThread;
+    private static OptionScreen scorecardScreen;
 	
 	Player musicPlayer;
 	
@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen implements Callback
         startMenuStrings = (new String[] {
             "Start Game", "Instructions", "Sound On", "Top Score", "Global Scorecard", "About Kestrelsoft", "Exit"
         });
-        creditsStrings = (new String[] {
+        storyStrings = (new String[] {
             "Ever lost your  ", "luggage on a ", "flight? No, that's ", "because of the ", "folks down at cargo", " control who ensure", "that the right ", "containers get on ", "to the right planes.", "As the cargo  ", 
             "controller,you need ", "to ensure that you", "route the containers ", "to the planes based", " on their colour", "codes. Mix things ", "up and the passengers", " may not be too", "forgiving....", "", "", 
             "", ""
@@ -82,10 +82,10 @@ public final class GameScreen extends BaseScreen implements Callback
         aboutStrings = (new String[] {
             "Did you know that Fugu", "is a fatal delicacy?", "Now experience the", "same heart pounding ", "yet deliciously prepared", "menu of games @", "www.kestrelsoft.example.", "What r u waiting for?", "Get Hooked!"
         });
-        rankTitles = (new String[] {
+        topScoreNames = (new String[] {
             "A", "B", "C", "D", "E"
         });
-        topTenScores = (new int[] {
+        topScores = (new int[] {
             0, 0, 0, 0, 0
         });
         loadMusic();
@@ -98,18 +98,18 @@ public final class GameScreen extends BaseScreen implements Callback
             // saved scores and player details are separated by marker characters
             try
             {
-                lb.rankTitles[0] = GameSettings.gameData.substring(0, GameSettings.gameData.indexOf('@'));
-                lb.topTenScores[0] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('@') + 1, GameSettings.gameData.indexOf('/')));
-                lb.rankTitles[1] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('/') + 1, GameSettings.gameData.indexOf('*'));
-                lb.topTenScores[1] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('*') + 1, GameSettings.gameData.indexOf('~')));
-                lb.rankTitles[2] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('~') + 1, GameSettings.gameData.indexOf('^'));
-                lb.topTenScores[2] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('^') + 1, GameSettings.gameData.indexOf('(')));
-                lb.rankTitles[3] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('(') + 1, GameSettings.gameData.indexOf(')'));
-                lb.topTenScores[3] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf(')') + 1, GameSettings.gameData.indexOf('!')));
-                lb.rankTitles[4] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('!') + 1, GameSettings.gameData.indexOf('#'));
-                lb.topTenScores[4] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('#') + 1, GameSettings.gameData.indexOf('%')));
+                lb.topScoreNames[0] = GameSettings.gameData.substring(0, GameSettings.gameData.indexOf('@'));
+                lb.topScores[0] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('@') + 1, GameSettings.gameData.indexOf('/')));
+                lb.topScoreNames[1] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('/') + 1, GameSettings.gameData.indexOf('*'));
+                lb.topScores[1] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('*') + 1, GameSettings.gameData.indexOf('~')));
+                lb.topScoreNames[2] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('~') + 1, GameSettings.gameData.indexOf('^'));
+                lb.topScores[2] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('^') + 1, GameSettings.gameData.indexOf('(')));
+                lb.topScoreNames[3] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('(') + 1, GameSettings.gameData.indexOf(')'));
+                lb.topScores[3] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf(')') + 1, GameSettings.gameData.indexOf('!')));
+                lb.topScoreNames[4] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('!') + 1, GameSettings.gameData.indexOf('#'));
+                lb.topScores[4] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('#') + 1, GameSettings.gameData.indexOf('%')));
                 UraniumIncMIDlet.serverName = GameSettings.gameData.substring(GameSettings.gameData.indexOf('%') + 1, GameSettings.gameData.indexOf('&'));
-                UraniumIncMIDlet.gameTag = GameSettings.gameData.substring(GameSettings.gameData.indexOf('&') + 1, GameSettings.gameData.indexOf('$'));
+                UraniumIncMIDlet.gamerTag = GameSettings.gameData.substring(GameSettings.gameData.indexOf('&') + 1, GameSettings.gameData.indexOf('$'));
                 UraniumIncMIDlet.extraData = GameSettings.gameData.substring(GameSettings.gameData.indexOf('$') + 1, GameSettings.gameData.indexOf('+'));
                 System.out.println((new StringBuffer()).append("gameData:").append(GameSettings.gameData).toString());
             }
@@ -149,9 +149,9 @@ public final class GameScreen extends BaseScreen implements Callback
         else
             animationCounter = 0;
         GameScreen lb = this;
-        // While repaintFlag is set, every frame requests a transition of the effects layer over
+        // While transitionFlag is set, every frame requests a transition of the effects layer over
         // this screen.
-        if(repaintFlag)
+        if(transitionFlag)
         {
             ScreenEffects effects = UraniumIncMIDlet.effects;
             GameScreen gameRef = lb;
@@ -252,14 +252,14 @@ public final class GameScreen extends BaseScreen implements Callback
                     break;
 
                 case 1: // '\001'
-                    repaintFlag = true;
+                    transitionFlag = true;
                     nextState = 98;
                     break;
 
                 case 2: // '\002'
                     menuReturnCode = 999;
                     nextState = 2;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 3: // '\003'
@@ -308,17 +308,17 @@ public final class GameScreen extends BaseScreen implements Callback
             graphics.setClip(0, 0, 176, 208);
             graphics.drawImage(menuImage, 0, 0, 20);
             UraniumIncMIDlet.font.setStyle(2);
-            for(int i = 0; i < creditsStrings.length; i++)
+            for(int i = 0; i < storyStrings.length; i++)
             {
-                // Credits scroll: a line at offset i is drawn only while its y (110 + 20i +
-                // menuString) lies within 65 to 160.
-                if(110 + i * 20 + menuString >= 65 && 110 + i * 20 + menuString <= 160)
-                    UraniumIncMIDlet.font.drawString(graphics, creditsStrings[i], 88, 30 + i * 20 + menuString + 80, 17);
+                // Story scroll: a line at offset i is drawn only while its y (110 + 20i +
+                // storyScroll) lies within 65 to 160.
+                if(110 + i * 20 + storyScroll >= 65 && 110 + i * 20 + storyScroll <= 160)
+                    UraniumIncMIDlet.font.drawString(graphics, storyStrings[i], 88, 30 + i * 20 + storyScroll + 80, 17);
             }
 
-            // Scrolls up 1px per frame. With 23 lines, once menuString passes -460 it resets to
+            // Scrolls up 1px per frame. With 23 lines, once storyScroll passes -460 it resets to
             // 140 and the text re-enters from below.
-            menuString = menuString > -20 * creditsStrings.length ? menuString - 1 : 140;
+            storyScroll = storyScroll > -20 * storyStrings.length ? storyScroll - 1 : 140;
             return;
 
         case 98: // 'b'
@@ -361,22 +361,22 @@ public final class GameScreen extends BaseScreen implements Callback
             for(int j = 0; j < 5; j++)
             {
                 String s = null;
-                if(topTenScores[j] == 0)
+                if(topScores[j] == 0)
                 {
                     s = null;
                     continue;
                 }
-                s = String.valueOf(topTenScores[j]);
+                s = String.valueOf(topScores[j]);
             }
 
             for(int j = 0; j < 5; j++)
             {
                 String s = null;
                 // A zero score is treated as an empty slot and shown as "---".
-                if(topTenScores[j] == 0)
+                if(topScores[j] == 0)
                     s = "---";
                 else
-                    s = String.valueOf(topTenScores[j]);
+                    s = String.valueOf(topScores[j]);
                 UraniumIncMIDlet.font.drawString(graphics, (new StringBuffer()).append(j + 1).toString(), 22, 110 + j * 18 - 30, 20);
                 UraniumIncMIDlet.font.drawString(graphics, s, 93, 110 + j * 18 - 30, 20);
             }
@@ -461,11 +461,11 @@ public final class GameScreen extends BaseScreen implements Callback
         }
     }
 	
-    public final void handleKey(int i)
+    public final void handleKey(int key)
     {
         // Each case groups a negative code, a small positive code, and a keypad digit code ('2',
         // '8', '6', '4', '5', '*', '#') for the same action.
-        switch(i)
+        switch(key)
         {
         default:
             break;
@@ -528,12 +528,12 @@ public final class GameScreen extends BaseScreen implements Callback
             if(screenState == 26 || screenState == 22 || screenState == 24 || screenState == 7)
             {
                 backFlag = true;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             if(screenState == 97)
             {
                 stopMusic();
-                repaintFlag = true;
+                transitionFlag = true;
                 nextState = 98;
             }
             if(screenState == 2)
@@ -547,13 +547,13 @@ public final class GameScreen extends BaseScreen implements Callback
                     stopMusic();
                     menuIndex = 0;
                     nextState = 97;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 1: // '\001'
                     page = 0;
                     nextState = 22;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 2: // '\002'
@@ -585,17 +585,17 @@ public final class GameScreen extends BaseScreen implements Callback
                 case 5: // '\005'
                     nextState = 26;
                     page = 0;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 3: // '\003'
                     nextState = 24;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 4: // '\004'
                     nextState = 5;
-                    repaintFlag = true;
+                    transitionFlag = true;
                     break;
 
                 case 6: // '\006'
@@ -609,7 +609,7 @@ public final class GameScreen extends BaseScreen implements Callback
             if(screenState == 1)
             {
                 nextState = 2;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             break;
 
@@ -624,13 +624,13 @@ public final class GameScreen extends BaseScreen implements Callback
                 applySoundSetting();
                 page = 0;
                 nextState = 1;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             if(screenState == 5)
             {
-                musicPickerThread = new OptionScreen(this);
-                musicPickerThread.mode = 1;
-                GameCanvas.transition(musicPickerThread, false, true, true);
+                scorecardScreen = new OptionScreen(this);
+                scorecardScreen.mode = 1;
+                GameCanvas.transition(scorecardScreen, false, true, true);
             }
             if(screenState == 13)
             {
@@ -650,24 +650,24 @@ public final class GameScreen extends BaseScreen implements Callback
                 soundOnOffIndex = 1;
                 applySoundSetting();
                 nextState = 1;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             if(screenState == 5)
             {
                 nextState = 2;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             if(screenState == 26 || screenState == 22 || screenState == 24 || screenState == 7)
             {
                 backFlag = true;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             if(screenState == 13)
             {
                 // '#' on the submit screen saves settings locally and returns to the start menu.
                 UraniumIncMIDlet.instance.settings.save();
                 nextState = 2;
-                repaintFlag = true;
+                transitionFlag = true;
             }
             break;
 

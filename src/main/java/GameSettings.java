@@ -19,7 +19,7 @@ public class GameSettings extends Form implements CommandListener
     static String gameData;
     static int selectedLevel;
     private TextField server = new TextField("Score server (host:port)", UraniumIncMIDlet.serverName, 64, TextField.ANY);
-    private TextField tag = new TextField("Gamer tag", UraniumIncMIDlet.gameTag, 16, TextField.ANY);
+    private TextField tag = new TextField("Gamer tag", UraniumIncMIDlet.gamerTag, 16, TextField.ANY);
     private TextField extra = new TextField("Extra data", UraniumIncMIDlet.extraData, 64, TextField.ANY);
     Command submit = new Command("Submit", Command.OK, 1);
 
@@ -41,7 +41,7 @@ public class GameSettings extends Form implements CommandListener
         if(command != submit)
             return;
         UraniumIncMIDlet.serverName = server.getString();
-        UraniumIncMIDlet.gameTag = tag.getString();
+        UraniumIncMIDlet.gamerTag = tag.getString();
         UraniumIncMIDlet.extraData = extra.getString();
         save();
         OptionScreen submitter = new OptionScreen(UraniumIncMIDlet.gameScreen);
@@ -69,8 +69,8 @@ public class GameSettings extends Form implements CommandListener
         GameScreen screen = UraniumIncMIDlet.gameScreen;
         StringBuffer data = new StringBuffer();
         for(int i = 0; i < 5; i++)
-            data.append(screen.rankTitles[i]).append(MARKERS.charAt(2 * i)).append(screen.topTenScores[i]).append(MARKERS.charAt(2 * i + 1));
-        data.append(UraniumIncMIDlet.serverName).append('&').append(UraniumIncMIDlet.gameTag).append('$').append(UraniumIncMIDlet.extraData).append('+');
+            data.append(screen.topScoreNames[i]).append(MARKERS.charAt(2 * i)).append(screen.topScores[i]).append(MARKERS.charAt(2 * i + 1));
+        data.append(UraniumIncMIDlet.serverName).append('&').append(UraniumIncMIDlet.gamerTag).append('$').append(UraniumIncMIDlet.extraData).append('+');
         gameData = data.toString();
         try
         {

@@ -44,7 +44,7 @@ public class OptionScreen extends BaseScreen implements Runnable
                 // the submission: tag, score, level and extra data, a line each
                 connection.setRequestMethod(HttpConnection.POST);
                 OutputStream out = connection.openOutputStream();
-                out.write((new StringBuffer()).append(UraniumIncMIDlet.gameTag).append('\n').append(UraniumIncMIDlet.resources.score).append('\n').append(GameSettings.selectedLevel + 1).append('\n').append(UraniumIncMIDlet.extraData).append('\n').toString().getBytes());
+                out.write((new StringBuffer()).append(UraniumIncMIDlet.gamerTag).append('\n').append(UraniumIncMIDlet.resources.score).append('\n').append(GameSettings.selectedLevel + 1).append('\n').append(UraniumIncMIDlet.extraData).append('\n').toString().getBytes());
                 out.close();
             }
             if(connection.getResponseCode() != HttpConnection.HTTP_OK)

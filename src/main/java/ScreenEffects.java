@@ -23,7 +23,7 @@ public class ScreenEffects extends BaseScreen
             frame = 0;
             // nextState is read only now: the BACK screens set it after handing over
             screen.screenState = screen.nextState;
-            screen.repaintFlag = false;
+            screen.transitionFlag = false;
             GameCanvas.transition(screen, false, false, false);
         }
     }

@@ -19,7 +19,7 @@ implements Callback
 
 	public static String extraData = "";
 	public static String serverName = "";
-	public static String gameTag = "";
+	public static String gamerTag = "";
 
     static FontLoader font;
     
@@ -29,7 +29,7 @@ implements Callback
 	 * Closes both music players, the sound-effect player and the data store. It relies on
 	 * constructorMainApp having already created gameScreen and resources.
 	 */
-	protected void destroyMainApp(boolean arg0) {
+	protected void destroyMainApp(boolean unconditional) {
 		if (UraniumIncMIDlet.gameScreen.musicPlayer != null)
 		{
 			UraniumIncMIDlet.gameScreen.musicPlayer.close();
@@ -63,12 +63,12 @@ implements Callback
 		pauseMainApp();
     }
 
-    protected void destroyApp(boolean b)
+    protected void destroyApp(boolean unconditional)
     {          
 		// Before VservManager.startMainApp is set, the game screens and players may not exist.
 		if(!VservManager.startMainApp)
 			return;
-    	destroyMainApp(b);
+    	destroyMainApp(unconditional);
     }
 
     /**

@@ -122,14 +122,14 @@ public class PlayTest
     {
         GameResources game = startGame();
         GameScreen screen = UraniumIncMIDlet.gameScreen;
-        screen.topTenScores = new int[] {50, 40, 30, 20, 10};
-        screen.rankTitles = new String[] {"A", "B", "C", "D", "E"};
-        UraniumIncMIDlet.gameTag = "ACE";
+        screen.topScores = new int[] {50, 40, 30, 20, 10};
+        screen.topScoreNames = new String[] {"A", "B", "C", "D", "E"};
+        UraniumIncMIDlet.gamerTag = "ACE";
         game.score = 35;
         game.mistakes = 2;
         route(false, () -> GameCanvas.current == screen);
         assertEquals(13, screen.screenState);
-        assertArrayEquals(new int[] {50, 40, 35, 30, 20}, screen.topTenScores);
-        assertArrayEquals(new String[] {"A", "B", "ACE", "C", "D"}, screen.rankTitles);
+        assertArrayEquals(new int[] {50, 40, 35, 30, 20}, screen.topScores);
+        assertArrayEquals(new String[] {"A", "B", "ACE", "C", "D"}, screen.topScoreNames);
     }
 }

@@ -45,7 +45,7 @@ public class ScoresTest
     public void topScoreShowsTheScoresAndDashesForEmptyOnes()
     {
         GameScreen screen = Game.menu();
-        screen.topTenScores = new int[] {90, 0, 0, 0, 0};
+        screen.topScores = new int[] {90, 0, 0, 0, 0};
         Game.press('2', '2', '2', '2', '5');
         Game.waitForState(24);
         // row j's text starts at (93, 80 + 18j): "90" leaves the fourth pixel row of its first
@@ -62,7 +62,7 @@ public class ScoresTest
     {
         GameScreen screen = Game.menu();
         UraniumIncMIDlet.serverName = serverName();
-        UraniumIncMIDlet.gameTag = "ACE";
+        UraniumIncMIDlet.gamerTag = "ACE";
         UraniumIncMIDlet.resources.score = 120;
         UraniumIncMIDlet.resources.levelIndex = 1;
         screen.screenState = 13;
@@ -76,7 +76,7 @@ public class ScoresTest
         Game.press('5');
         Game.waitForState(2);
 
-        screen.topTenScores[0] = 777;
+        screen.topScores[0] = 777;
         screen.screenState = 13;
         Game.press('#');
         Game.waitForState(2);
@@ -117,20 +117,20 @@ public class ScoresTest
     public void savedDataIsRestoredAtTheNextStart()
     {
         GameScreen screen = Game.menu();
-        screen.topTenScores = new int[] {500, 400, 300, 0, 0};
-        screen.rankTitles = new String[] {"AL", "BO", "", "D", "E"};
+        screen.topScores = new int[] {500, 400, 300, 0, 0};
+        screen.topScoreNames = new String[] {"AL", "BO", "", "D", "E"};
         UraniumIncMIDlet.serverName = "scores.example:80";
-        UraniumIncMIDlet.gameTag = "AL";
+        UraniumIncMIDlet.gamerTag = "AL";
         UraniumIncMIDlet.extraData = "blue team";
         UraniumIncMIDlet.instance.settings.save();
-        UraniumIncMIDlet.serverName = UraniumIncMIDlet.gameTag = UraniumIncMIDlet.extraData = "";
+        UraniumIncMIDlet.serverName = UraniumIncMIDlet.gamerTag = UraniumIncMIDlet.extraData = "";
         GameSettings.gameData = null;
 
         GameScreen restarted = new GameScreen();
-        assertArrayEquals(screen.topTenScores, restarted.topTenScores);
-        assertEquals(Arrays.asList(screen.rankTitles), Arrays.asList(restarted.rankTitles));
+        assertArrayEquals(screen.topScores, restarted.topScores);
+        assertEquals(Arrays.asList(screen.topScoreNames), Arrays.asList(restarted.topScoreNames));
         assertEquals("scores.example:80", UraniumIncMIDlet.serverName);
-        assertEquals("AL", UraniumIncMIDlet.gameTag);
+        assertEquals("AL", UraniumIncMIDlet.gamerTag);
         assertEquals("blue team", UraniumIncMIDlet.extraData);
     }
 }
