@@ -1,11 +1,9 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -57,7 +55,6 @@ public final class GameScreen extends BaseScreen implements Callback
      */
     public GameScreen()
     {
-        new Random();
         mainMenuStrings = (new String[] {
             "Continue", "New Game", "Main Menu", "Exit"
         });
@@ -91,27 +88,26 @@ public final class GameScreen extends BaseScreen implements Callback
         loadMusic();
         loadingImage = ImageLoader.load("/loading.png");
         introImage = ImageLoader.load("/intro.png");
-        GameScreen lb = this;
         GameSettings.load();
         if(GameSettings.gameData != null && !GameSettings.gameData.equals(""))
         {
             // saved scores and player details are separated by marker characters
             try
             {
-                lb.topScoreNames[0] = GameSettings.gameData.substring(0, GameSettings.gameData.indexOf('@'));
-                lb.topScores[0] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('@') + 1, GameSettings.gameData.indexOf('/')));
-                lb.topScoreNames[1] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('/') + 1, GameSettings.gameData.indexOf('*'));
-                lb.topScores[1] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('*') + 1, GameSettings.gameData.indexOf('~')));
-                lb.topScoreNames[2] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('~') + 1, GameSettings.gameData.indexOf('^'));
-                lb.topScores[2] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('^') + 1, GameSettings.gameData.indexOf('(')));
-                lb.topScoreNames[3] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('(') + 1, GameSettings.gameData.indexOf(')'));
-                lb.topScores[3] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf(')') + 1, GameSettings.gameData.indexOf('!')));
-                lb.topScoreNames[4] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('!') + 1, GameSettings.gameData.indexOf('#'));
-                lb.topScores[4] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('#') + 1, GameSettings.gameData.indexOf('%')));
+                topScoreNames[0] = GameSettings.gameData.substring(0, GameSettings.gameData.indexOf('@'));
+                topScores[0] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('@') + 1, GameSettings.gameData.indexOf('/')));
+                topScoreNames[1] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('/') + 1, GameSettings.gameData.indexOf('*'));
+                topScores[1] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('*') + 1, GameSettings.gameData.indexOf('~')));
+                topScoreNames[2] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('~') + 1, GameSettings.gameData.indexOf('^'));
+                topScores[2] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('^') + 1, GameSettings.gameData.indexOf('(')));
+                topScoreNames[3] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('(') + 1, GameSettings.gameData.indexOf(')'));
+                topScores[3] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf(')') + 1, GameSettings.gameData.indexOf('!')));
+                topScoreNames[4] = GameSettings.gameData.substring(GameSettings.gameData.indexOf('!') + 1, GameSettings.gameData.indexOf('#'));
+                topScores[4] = Integer.parseInt(GameSettings.gameData.substring(GameSettings.gameData.indexOf('#') + 1, GameSettings.gameData.indexOf('%')));
                 UraniumIncMIDlet.serverName = GameSettings.gameData.substring(GameSettings.gameData.indexOf('%') + 1, GameSettings.gameData.indexOf('&'));
                 UraniumIncMIDlet.gamerTag = GameSettings.gameData.substring(GameSettings.gameData.indexOf('&') + 1, GameSettings.gameData.indexOf('$'));
                 UraniumIncMIDlet.extraData = GameSettings.gameData.substring(GameSettings.gameData.indexOf('$') + 1, GameSettings.gameData.indexOf('+'));
-                System.out.println((new StringBuffer()).append("gameData:").append(GameSettings.gameData).toString());
+                System.out.println("gameData:" + GameSettings.gameData);
             }
             catch(Exception e)
             {
@@ -148,14 +144,11 @@ public final class GameScreen extends BaseScreen implements Callback
             animationCounter++;
         else
             animationCounter = 0;
-        GameScreen lb = this;
         // While transitionFlag is set, every frame requests a transition of the effects layer over
         // this screen.
         if(transitionFlag)
         {
-            ScreenEffects effects = UraniumIncMIDlet.effects;
-            GameScreen gameRef = lb;
-            effects.screen = gameRef;
+            UraniumIncMIDlet.effects.screen = this;
             GameCanvas.transition(UraniumIncMIDlet.effects, false, true, false);
         }
         switch(screenState)
@@ -377,7 +370,7 @@ public final class GameScreen extends BaseScreen implements Callback
                     s = "---";
                 else
                     s = String.valueOf(topScores[j]);
-                UraniumIncMIDlet.font.drawString(graphics, (new StringBuffer()).append(j + 1).toString(), 22, 110 + j * 18 - 30, 20);
+                UraniumIncMIDlet.font.drawString(graphics, String.valueOf(j + 1), 22, 110 + j * 18 - 30, 20);
                 UraniumIncMIDlet.font.drawString(graphics, s, 93, 110 + j * 18 - 30, 20);
             }
 
@@ -501,10 +494,10 @@ public final class GameScreen extends BaseScreen implements Callback
             {
                 if(volume < 5)
                     volume++;
-                volumeControl = (VolumeControl)((Controllable) musicPlayer).getControl("VolumeControl");
+                volumeControl = (VolumeControl) musicPlayer.getControl("VolumeControl");
                 // Volume steps 0 to 5 map to player levels 0 to 100 in steps of 20.
                 volumeControl.setLevel(volume * 20);
-                System.out.println((new StringBuffer()).append("volsound11==").append(volume).toString());
+                System.out.println("volsound11==" + volume);
             }
             break;
 
@@ -514,9 +507,9 @@ public final class GameScreen extends BaseScreen implements Callback
             if(screenState == 2 && menuIndex == 2 && volume > 0)
             {
                 volume--;
-                volumeControl = (VolumeControl)((Controllable) musicPlayer).getControl("VolumeControl");
+                volumeControl = (VolumeControl) musicPlayer.getControl("VolumeControl");
                 volumeControl.setLevel(volume * 20);
-                System.out.println((new StringBuffer()).append("volsound==").append(volume).toString());
+                System.out.println("volsound==" + volume);
             }
             break;
 
