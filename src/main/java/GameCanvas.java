@@ -39,7 +39,7 @@ public class GameCanvas extends Canvas
      */
     protected void keyPressed(int keyCode)
     {
-        if(keyCode >= 48 && keyCode <= 57 || keyCode == 42 || keyCode == 35)
+        if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_STAR || keyCode == KEY_POUND)
         {
             current.handleKey(keyCode);
             return;

@@ -235,9 +235,9 @@ public class GameResources extends BaseScreen
             graphics.fillRect(container[0] - 4, container[1], 8, 8);
         }
         UraniumIncMIDlet.font.setStyle(2);
-        UraniumIncMIDlet.font.drawString(graphics, (new StringBuffer()).append("Level ").append(level).toString(), 4, 4, 20);
-        UraniumIncMIDlet.font.drawString(graphics, (new StringBuffer()).append("Score ").append(score).toString(), 172, 4, 24);
-        UraniumIncMIDlet.font.drawString(graphics, (new StringBuffer()).append("Mistakes ").append(mistakes).append("/3").toString(), 4, 194, 20);
+        UraniumIncMIDlet.font.drawString(graphics, "Level " + level, 4, 4, 20);
+        UraniumIncMIDlet.font.drawString(graphics, "Score " + score, 172, 4, 24);
+        UraniumIncMIDlet.font.drawString(graphics, "Mistakes " + mistakes + "/3", 4, 194, 20);
     }
 
     /**

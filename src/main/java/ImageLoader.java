@@ -15,7 +15,7 @@ public class ImageLoader
         }
         catch(IOException e)
         {
-            System.out.println((new StringBuffer()).append("Can't load image ").append(name).append(": ").append(e).toString());
+            System.out.println("Can't load image " + name + ": " + e);
             return null;
         }
     }

@@ -38,13 +38,13 @@ public class OptionScreen extends BaseScreen implements Runnable
         HttpConnection connection = null;
         try
         {
-            connection = (HttpConnection) Connector.open((new StringBuffer()).append("http://").append(UraniumIncMIDlet.serverName).append("/scores").toString());
+            connection = (HttpConnection) Connector.open("http://" + UraniumIncMIDlet.serverName + "/scores");
             if(mode == 2)
             {
                 // the submission: tag, score, level and extra data, a line each
                 connection.setRequestMethod(HttpConnection.POST);
                 OutputStream out = connection.openOutputStream();
-                out.write((new StringBuffer()).append(UraniumIncMIDlet.gamerTag).append('\n').append(UraniumIncMIDlet.resources.score).append('\n').append(GameSettings.selectedLevel + 1).append('\n').append(UraniumIncMIDlet.extraData).append('\n').toString().getBytes());
+                out.write((UraniumIncMIDlet.gamerTag + '\n' + UraniumIncMIDlet.resources.score + '\n' + (GameSettings.selectedLevel + 1) + '\n' + UraniumIncMIDlet.extraData + '\n').getBytes());
                 out.close();
             }
             if(connection.getResponseCode() != HttpConnection.HTTP_OK)
